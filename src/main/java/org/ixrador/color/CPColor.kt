@@ -1,0 +1,5 @@
+package org.ixrador.color
+
+import androidx.compose.ui.graphics.Color
+
+class CPColor(val nativeColor: Color)

@@ -1,0 +1,3 @@
+package org.ixrador.font
+
+interface CPFontMetrics

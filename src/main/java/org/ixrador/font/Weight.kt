@@ -1,0 +1,5 @@
+package org.ixrador.font
+
+enum class Weight {
+    Normal, Bold
+}

@@ -1,0 +1,3 @@
+package org.ixrador.geom
+
+class Point2D(val x: Double, val y: Double)

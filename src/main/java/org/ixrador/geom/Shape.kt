@@ -1,0 +1,3 @@
+package org.ixrador.geom
+
+interface Shape

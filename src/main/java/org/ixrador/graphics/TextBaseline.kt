@@ -1,0 +1,5 @@
+package org.ixrador.graphics
+
+enum class TextBaseline {
+    Alphabetic
+}

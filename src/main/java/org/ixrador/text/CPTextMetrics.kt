@@ -1,0 +1,6 @@
+package org.ixrador.text
+
+interface CPTextMetrics {
+    val width: Double
+    val ascent: Double
+}
