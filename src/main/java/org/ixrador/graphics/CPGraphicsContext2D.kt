@@ -1,9 +1,13 @@
 package org.ixrador.graphics
 
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.nativeCanvas
 import java.awt.Font
 import java.awt.Graphics2D
 import java.util.Stack
@@ -11,6 +15,7 @@ import org.ixrador.canvas.ComposeTextMetrics
 import org.ixrador.color.CPColor
 import org.ixrador.font.CPFont
 import org.ixrador.text.CPTextMetrics
+import org.jetbrains.skia.Matrix33
 
 /**
  * Every drawing call goes through the DrawScope passed in, so use this object only while that
@@ -19,6 +24,9 @@ import org.ixrador.text.CPTextMetrics
 class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
 
     private val stack= Stack<Graphics2D>()
+    private val canvas = gc.drawContext.canvas
+    // The canvas's own origin, which setTransform measures from.
+    private val origin = canvas.nativeCanvas.localToDeviceAsMatrix33
 
     override fun getTextMetrics(text: String): CPTextMetrics {
         // The cast throws ClassCastException unless ComposeTextMetrics is a CPTextMetrics.
@@ -34,30 +42,44 @@ class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
         h: Double,
         isVertical: Boolean
     ) {
+        val colors = listOf(color1.nativeColor, color2.nativeColor)
+        val brush = if (isVertical) Brush.verticalGradient(colors, y.toFloat(), (y + h).toFloat())
+        else Brush.horizontalGradient(colors, x.toFloat(), (x + w).toFloat())
+        gc.drawRect(brush, Offset(x.toFloat(), y.toFloat()), Size(w.toFloat(), h.toFloat()), alpha)
     }
 
     override fun save() {
+        canvas.save()
     }
 
     override fun restore() {
+        canvas.restore()
     }
 
     override fun translate(x: Double, y: Double) {
+        canvas.translate(x.toFloat(), y.toFloat())
     }
 
     override fun scale(x: Double, y: Double) {
+        canvas.scale(x.toFloat(), y.toFloat())
     }
 
     override fun rotate(degrees: Double) {
+        canvas.rotate(degrees.toFloat())
     }
 
     override fun transform(mxx: Double, myx: Double, mxy: Double, myy: Double, mxt: Double, myt: Double) {
+        canvas.nativeCanvas.concat(Matrix33(mxx.toFloat(), mxy.toFloat(), mxt.toFloat(), myx.toFloat(), myy.toFloat(), myt.toFloat(), 0f, 0f, 1f))
     }
 
     override fun setTransform(mxx: Double, myx: Double, mxy: Double, myy: Double, mxt: Double, myt: Double) {
+        canvas.nativeCanvas.setMatrix(origin)
+        transform(mxx, myx, mxy, myy, mxt, myt)
     }
 
+    private var alpha = 1f
     override fun setGlobalAlpha(alpha: Double) {
+        this.alpha = alpha.toFloat()
     }
 
     private var fill: CPColor? = null
@@ -71,7 +93,9 @@ class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
         stroke=p
     }
 
+    private var lineWidth = 1f
     override fun setLineWidth(lw: Double) {
+        lineWidth = lw.toFloat()
     }
 
     var font: Font?
@@ -129,30 +153,33 @@ class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
 
     override fun fill() {
         // Needs setFill to have been called. The path is kept afterwards, so stroke can reuse it.
-        gc.drawPath(path!!,fill!!.nativeColor)
+        gc.drawPath(path!!,fill!!.nativeColor,alpha)
     }
 
     override fun stroke() {
         // Needs setStroke to have been called. The path is kept afterwards, so fill can reuse it.
-        gc.drawPath(path!!,stroke!!.nativeColor)
+        gc.drawPath(path!!,stroke!!.nativeColor,alpha,Stroke(lineWidth))
     }
 
     override fun clip() {
+        canvas.clipPath(path!!)
     }
 
     override fun fillRect(x: Double, y: Double, w: Double, h: Double) {
         // Draws directly and ignores the current path. Needs setFill first.
-        gc.drawRect(fill!!.nativeColor, Offset(x.toFloat(), y.toFloat()), Size(w.toFloat(), h.toFloat()))
+        gc.drawRect(fill!!.nativeColor, Offset(x.toFloat(), y.toFloat()), Size(w.toFloat(), h.toFloat()), alpha)
     }
 
     fun fillRoundRect(x: Double, y: Double, w: Double, h: Double, arcWidth: Double, arcHeight: Double) {
+        gc.drawRoundRect(fill!!.nativeColor, Offset(x.toFloat(), y.toFloat()), Size(w.toFloat(), h.toFloat()), CornerRadius(arcWidth.toFloat() / 2, arcHeight.toFloat() / 2), alpha = alpha)
     }
 
     override fun strokeRect(x: Double, y: Double, w: Double, h: Double) {
-        gc.drawRect(stroke!!.nativeColor, Offset(x.toFloat(), y.toFloat()), Size(w.toFloat(), h.toFloat()))
+        gc.drawRect(stroke!!.nativeColor, Offset(x.toFloat(), y.toFloat()), Size(w.toFloat(), h.toFloat()), alpha, Stroke(lineWidth))
 
     }
 
     override fun strokeLine(x1: Double, y1: Double, x2: Double, y2: Double) {
+        gc.drawLine(stroke!!.nativeColor, Offset(x1.toFloat(), y1.toFloat()), Offset(x2.toFloat(), y2.toFloat()), lineWidth, alpha = alpha)
     }
 }

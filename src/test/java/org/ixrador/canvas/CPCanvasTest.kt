@@ -23,11 +23,11 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 /** Lays the canvas out headlessly, 300 x 300 pixels, and runs [block] on the scene. */
-fun withScene(canvas: CPCanvas, block: ImageComposeScene.() -> Unit) {
+fun <T> withScene(canvas: CPCanvas, block: ImageComposeScene.() -> T): T {
     val scene = ImageComposeScene(300, 300, Density(1f), content = { canvas.nativeComponent() })
     try {
         scene.render()
-        scene.block()
+        return scene.block()
     } finally {
         scene.close()
     }
