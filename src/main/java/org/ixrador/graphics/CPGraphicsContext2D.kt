@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.skiaCanvas
 import java.awt.Font
 import java.awt.Graphics2D
 import java.util.Stack
@@ -26,7 +26,7 @@ class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
     private val stack= Stack<Graphics2D>()
     private val canvas = gc.drawContext.canvas
     // The canvas's own origin, which setTransform measures from.
-    private val origin = canvas.nativeCanvas.localToDeviceAsMatrix33
+    private val origin = canvas.skiaCanvas.localToDeviceAsMatrix33
 
     override fun getTextMetrics(text: String): CPTextMetrics {
         // The cast throws ClassCastException unless ComposeTextMetrics is a CPTextMetrics.
@@ -69,11 +69,11 @@ class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
     }
 
     override fun transform(mxx: Double, myx: Double, mxy: Double, myy: Double, mxt: Double, myt: Double) {
-        canvas.nativeCanvas.concat(Matrix33(mxx.toFloat(), mxy.toFloat(), mxt.toFloat(), myx.toFloat(), myy.toFloat(), myt.toFloat(), 0f, 0f, 1f))
+        canvas.skiaCanvas.concat(Matrix33(mxx.toFloat(), mxy.toFloat(), mxt.toFloat(), myx.toFloat(), myy.toFloat(), myt.toFloat(), 0f, 0f, 1f))
     }
 
     override fun setTransform(mxx: Double, myx: Double, mxy: Double, myy: Double, mxt: Double, myt: Double) {
-        canvas.nativeCanvas.setMatrix(origin)
+        canvas.skiaCanvas.setMatrix(origin)
         transform(mxx, myx, mxy, myy, mxt, myt)
     }
 
