@@ -3,7 +3,9 @@ package org.ixrador.graphics
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import org.ixrador.color.CPColor
 import org.ixrador.font.CPFont
 import org.ixrador.font.CPFontMetrics
@@ -18,21 +20,31 @@ import org.ixrador.geom.Shape
 class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
     private var baseline: TextBaseline = TextBaseline.Alphabetic
 
+    private var lineWidth = 1.0
+    private var dash: PathEffect? = null
+    private var alpha = 1f
+
+    /** The style of outlines and lines: the line width and dash pattern. */
+    private fun outline() = Stroke(lineWidth.toFloat(), pathEffect = dash)
+
     override fun getLineWidth(): Double {
-        return 0.0
+        return lineWidth
     }
 
     override fun setLineWidth(lineWidth: Double) {
+        this.lineWidth = lineWidth
     }
 
     override fun setLineDash(dashPattern: FloatArray?) {
+        dash = dashPattern?.let { PathEffect.dashPathEffect(it) }
     }
 
     override fun setGlobalAlpha(alpha: Double) {
+        this.alpha = alpha.toFloat()
     }
 
     override fun getColor(): CPColor {
-        TODO("Not yet implemented")
+        return color!!
     }
 
     /**
@@ -48,7 +60,7 @@ class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
     override fun draw(geometry: Shape?) {
         // Only Rectangle2D shapes are drawn. Other shapes and null are ignored.
         if(geometry is Rectangle2D){
-            context!!.drawRect(this.color!!.nativeColor,Offset(geometry.x.toFloat(),geometry.y.toFloat()),Size(geometry.getWidth().toFloat(),geometry.getHeight().toFloat()))
+            context!!.drawRect(this.color!!.nativeColor,Offset(geometry.x.toFloat(),geometry.y.toFloat()),Size(geometry.getWidth().toFloat(),geometry.getHeight().toFloat()),alpha,outline())
         }
     }
 
@@ -57,30 +69,35 @@ class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
             context!!.drawRect(
                 this.color!!.nativeColor,
                 Offset(geometry.x.toFloat(), geometry.y.toFloat()),
-                Size(geometry.getWidth().toFloat(), geometry.getHeight().toFloat())
+                Size(geometry.getWidth().toFloat(), geometry.getHeight().toFloat()),
+                alpha
             )
         }
     }
 
     override fun drawLine(x1: Int, y1: Int, x2: Int, y2: Int) {
+        drawLine(x1.toDouble(), y1.toDouble(), x2.toDouble(), y2.toDouble())
     }
 
     override fun drawLine(x1: Double, y1: Double, x2: Double, y2: Double) {
-        context!!.drawLine(this.color!!.nativeColor,Offset(x1.toFloat(),y1.toFloat()),Offset(x2.toFloat(),y2.toFloat()))
+        context!!.drawLine(this.color!!.nativeColor,Offset(x1.toFloat(),y1.toFloat()),Offset(x2.toFloat(),y2.toFloat()),lineWidth.toFloat(),pathEffect=dash,alpha=alpha)
     }
 
     override fun fillRectangle(x: Int, y: Int, width: Int, height: Int) {
         // Int values convert to Float exactly only up to 16777216 (2^24). Larger values are
         // rounded.
-        context!!.drawRect(this.color!!.nativeColor,Offset(x.toFloat(),y.toFloat()),Size(width.toFloat(),height.toFloat()))
+        context!!.drawRect(this.color!!.nativeColor,Offset(x.toFloat(),y.toFloat()),Size(width.toFloat(),height.toFloat()),alpha)
     }
 
     override fun drawRectange(x: Int, y: Int, width: Int, height: Int) {
-        context!!.drawRect(this.color!!.nativeColor,Offset(x.toFloat(),y.toFloat()),Size(width.toFloat(),height.toFloat()))
+        context!!.drawRect(this.color!!.nativeColor,Offset(x.toFloat(),y.toFloat()),Size(width.toFloat(),height.toFloat()),alpha,outline())
 
     }
 
     override fun drawPoint(point: Point2D?) {
+        // A square as large as the line width, centred on the point.
+        val w = lineWidth.toFloat()
+        context!!.drawRect(this.color!!.nativeColor,Offset(point!!.x.toFloat()-w/2,point.y.toFloat()-w/2),Size(w,w),alpha)
     }
 
     override fun setTextBaseline(baseline: TextBaseline?) {
@@ -119,9 +136,11 @@ class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
     }
 
     override fun translate(x: Int, y: Int) {
+        context!!.drawContext.canvas.translate(x.toFloat(),y.toFloat())
     }
 
     override fun rotate(theta: Double) {
+        context!!.drawContext.canvas.rotate(Math.toDegrees(theta).toFloat())
     }
 
     /**
@@ -149,11 +168,11 @@ class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
     }
 
     override fun stroke() {
-        context!!.drawPath(path!!,color!!.nativeColor)
+        context!!.drawPath(path!!,color!!.nativeColor,alpha,outline())
     }
 
     override fun fill() {
-        context!!.drawPath(path!!,color!!.nativeColor)
+        context!!.drawPath(path!!,color!!.nativeColor,alpha)
 
     }
 }
