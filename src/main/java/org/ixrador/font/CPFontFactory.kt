@@ -1,27 +1,29 @@
 package org.ixrador.font
 
+import java.awt.Font
+
 class CPFontFactory {
 
     fun createFont(family: String?, style: Weight, size:Int): CPFont? {
-        return CPFont()
+        return createFont(family, style.style, size)
     }
     fun createFont(family: String?, style: Int, size:Int): CPFont? {
-        return CPFont()
+        return CPFont(family, style, size)
     }
 
     fun decodeFont(labelingFont:String?): CPFont? {
-        return CPFont()
+        // Reads the form of java.awt.Font.decode, such as "Arial-BOLD-18"; null gives null.
+        return labelingFont?.let { Font.decode(it) }?.let { CPFont(it.name, it.style, it.size) }
     }
 
     fun createFontFamily(family: String?): CPFont? {
-        return  CPFont()
+        return  createFont(family, Font.PLAIN, 12)
     }
     //Attempts to retrieve a Font object, and falling back to the defaultLabelingFont if the font could not be retrieved for whatever reason:
     fun decodeFontWithDefault(labelingFont:String?, defaultLabelingFont:CPFont?) : CPFont?
     {
         val f=decodeFont(labelingFont)
-        // decodeFont always returns a font here, so the default is used only if decodeFont yields
-        // null.
+        // decodeFont yields null for a null description, and then the default is used.
         return if (f!=null) f else defaultLabelingFont
     }
 

@@ -1,5 +1,7 @@
 package org.ixrador.font
 
-enum class Weight {
-    Normal, Bold
+import java.awt.Font
+
+enum class Weight(val style: Int) {
+    Normal(Font.PLAIN), Bold(Font.BOLD)
 }

@@ -8,12 +8,14 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.skiaCanvas
+import androidx.compose.ui.text.drawText
 import java.awt.Font
 import java.awt.Graphics2D
 import java.util.Stack
 import org.ixrador.canvas.ComposeTextMetrics
 import org.ixrador.color.CPColor
 import org.ixrador.font.CPFont
+import org.ixrador.font.CPFontFactory
 import org.ixrador.text.CPTextMetrics
 import org.jetbrains.skia.Matrix33
 
@@ -30,7 +32,7 @@ class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
 
     override fun getTextMetrics(text: String): CPTextMetrics {
         // The cast throws ClassCastException unless ComposeTextMetrics is a CPTextMetrics.
-        return ComposeTextMetrics(gc,text) as CPTextMetrics
+        return ComposeTextMetrics(gc,text,cpFont) as CPTextMetrics
     }
 
     override fun drawGradient(
@@ -99,13 +101,18 @@ class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
     }
 
     var font: Font?
-        set(value) {}
-        get() = null
+        set(value) { setFont(CPFont(value!!.name, value.style, value.size)) }
+        get() = Font(cpFont.family, cpFont.style, cpFont.size)
 
+    private var cpFont = CPFontFactory.instance.createDefaultFont()
     override fun setFont(f: CPFont) {
+        cpFont = f
     }
 
     override fun fillText(text: String, x: Double, y: Double) {
+        // y is the baseline.
+        val metrics = ComposeTextMetrics(gc, text, cpFont)
+        gc.drawText(metrics.layout, fill!!.nativeColor, Offset(x.toFloat(), (y - metrics.ascent).toFloat()), alpha)
     }
 
     /**

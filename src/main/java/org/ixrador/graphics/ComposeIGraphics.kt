@@ -6,8 +6,11 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.text.drawText
+import org.ixrador.canvas.ComposeTextMetrics
 import org.ixrador.color.CPColor
 import org.ixrador.font.CPFont
+import org.ixrador.font.CPFontFactory
 import org.ixrador.font.CPFontMetrics
 import org.ixrador.geom.Point2D
 import org.ixrador.geom.Rectangle2D
@@ -24,7 +27,6 @@ class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
     private var dash: PathEffect? = null
     private var alpha = 1f
 
-    /** The style of outlines and lines: the line width and dash pattern. */
     private fun outline() = Stroke(lineWidth.toFloat(), pathEffect = dash)
 
     override fun getLineWidth(): Double {
@@ -105,27 +107,33 @@ class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
         this.baseline=baseline!!
     }
 
+    private var font = CPFontFactory.instance.createDefaultFont()
+    private fun metrics(text: String?) = ComposeTextMetrics(context!!, text, font)
+
     override fun setFont(font: CPFont?) {
+        this.font = font!!
     }
 
     override fun getStringBounds(text: String?): Rectangle2D {
-        return Rectangle2D.Double(0.0, 0.0, 0.0, 0.0)
+        // The box from the baseline origin: its top lies the ascent above.
+        val metrics = metrics(text)
+        return Rectangle2D.Double(0.0, -metrics.ascent, metrics.width, metrics.layout.size.height.toDouble())
     }
 
     override fun getStringWidth(text: String?): Float {
-        return 0F
+        return metrics(text).width.toFloat()
     }
 
     override fun getStringHeight(text: String?): Float {
-        return 0F
+        return metrics(text).layout.size.height.toFloat()
     }
 
     override fun getAscent(): Double {
-        return 0.0
+        return metrics(null).ascent
     }
 
     override fun getDescent(): Double {
-        return 0.0
+        return getStringHeight(null) - getAscent()
     }
 
     override fun getFontMetrics(): CPFontMetrics? {
@@ -133,6 +141,9 @@ class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
     }
 
     override fun drawString(text: String?, x: Float, y: Float) {
+        // TextBaseline.Alphabetic, the only baseline: y is the baseline.
+        val metrics = metrics(text)
+        context!!.drawText(metrics.layout, color!!.nativeColor, Offset(x, y - metrics.ascent.toFloat()), alpha)
     }
 
     override fun translate(x: Int, y: Int) {

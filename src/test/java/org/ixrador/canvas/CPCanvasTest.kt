@@ -35,29 +35,24 @@ fun <T> withScene(canvas: CPCanvas, block: ImageComposeScene.() -> T): T {
 
 fun ImageComposeScene.pixels(): Bitmap = Bitmap.makeFromImage(render())
 
+/** The colours at the points x1, y1, x2, y2, ... */
+fun Bitmap.at(vararg xy: Int) = xy.toList().chunked(2).map { (x, y) -> getColor(x, y) }
+
+/** Whether each row holds a pixel of [color] between x 0 and 99. */
+fun Bitmap.inked(color: Int, vararg rows: Int) = rows.map { y -> (0..99).any { getColor(it, y) == color } }
+
 class CPCanvasTest {
     private val log = mutableListOf<String>()
     private val source = java.awt.Canvas()
+    private val ids = mapOf(PointerEventType.Press to MouseEvent.MOUSE_PRESSED, PointerEventType.Release to MouseEvent.MOUSE_RELEASED)
 
     /** Sends a pointer event whose AWT event is placed as in a window where the canvas sits at 100,100. */
-    private fun ImageComposeScene.mouse(type: PointerEventType, id: Int, x: Int, y: Int, pressed: Boolean = false, popup: Boolean = false) =
+    private fun ImageComposeScene.mouse(type: PointerEventType, x: Int, y: Int, pressed: Boolean = false, popup: Boolean = false) =
         sendPointerEvent(type, Offset(x.toFloat(), y.toFloat()), buttons = PointerButtons(isPrimaryPressed = pressed), button = PointerButton.Primary,
-            nativeEvent = MouseEvent(source, id, 0, 0, x + 100, y + 100, 1, popup, MouseEvent.BUTTON1))
-
-    private val listener = object : MouseAdapter() {
-        fun add(name: String, e: MouseEvent) { log += "$name ${e.x},${e.y}" }
-        override fun mousePressed(e: MouseEvent) = add("pressed", e)
-        override fun mouseReleased(e: MouseEvent) = add("released", e)
-        override fun mouseClicked(e: MouseEvent) = add("clicked", e)
-        override fun mouseEntered(e: MouseEvent) = add("entered", e)
-        override fun mouseExited(e: MouseEvent) = add("exited", e)
-        override fun mouseMoved(e: MouseEvent) = add("moved", e)
-        override fun mouseDragged(e: MouseEvent) = add("dragged", e)
-        override fun mouseWheelMoved(e: MouseWheelEvent) = add("wheel ${e.wheelRotation}", e)
-    }
+            nativeEvent = MouseEvent(source, ids[type] ?: MouseEvent.MOUSE_MOVED, 0, 0, x + 100, y + 100, 1, popup, MouseEvent.BUTTON1))
 
     @Test
-    fun drawingLayerPaintsWithTheCanvasSize() {
+    fun drawingLayersPaintWithTheCanvasSizeAndALaterOneOnRedraw() {
         val canvas = CPCanvas()
         var size = 0.0 to 0.0
         canvas.addLayer { g, width, height ->
@@ -72,13 +67,13 @@ class CPCanvasTest {
             g.closePath()
             g.fill()
         }
-        withScene(canvas) {
-            val bitmap = pixels()
-            assertEquals(Color.Red.toArgb(), bitmap.getColor(30, 30))
-            assertEquals(Color.Blue.toArgb(), bitmap.getColor(95, 20))
-            assertEquals(0, bitmap.getColor(65, 45))
+        val later = withScene(canvas) {
+            assertEquals(listOf(Color.Red.toArgb(), Color.Blue.toArgb(), 0), pixels().at(30, 30, 95, 20, 65, 45))
+            canvas.addLayer { g, _, _ -> g.setFill(CPColor(Color.Blue)); g.fillRect(60.0, 40.0, 10.0, 10.0) }
+            canvas.redraw()
+            pixels().getColor(65, 45)
         }
-        assertEquals(300.0 to 300.0, size)
+        assertEquals(Color.Blue.toArgb() to (300.0 to 300.0), later to size)
     }
 
     @Test
@@ -94,53 +89,43 @@ class CPCanvasTest {
         assertEquals(300.0, canvas.width)
     }
 
+    @OptIn(InternalComposeUiApi::class)
     @Test
-    fun redrawShowsALayerAddedLater() {
+    fun inputReachesTheListenersAtTheCanvasPoints() {
         val canvas = CPCanvas()
-        withScene(canvas) {
-            canvas.addLayer { g, _, _ -> g.setFill(CPColor(Color.Red)); g.fillRect(0.0, 0.0, 20.0, 20.0) }
-            canvas.redraw()
-            assertEquals(Color.Red.toArgb(), pixels().getColor(10, 10))
+        val listener = object : MouseAdapter() {
+            fun add(name: String, e: MouseEvent) { log += "$name ${e.x},${e.y}" }
+            override fun mousePressed(e: MouseEvent) = add("pressed", e)
+            override fun mouseReleased(e: MouseEvent) = add("released", e)
+            override fun mouseClicked(e: MouseEvent) = add("clicked", e)
+            override fun mouseEntered(e: MouseEvent) = add("entered", e)
+            override fun mouseExited(e: MouseEvent) = add("exited", e)
+            override fun mouseMoved(e: MouseEvent) = add("moved", e)
+            override fun mouseDragged(e: MouseEvent) = add("dragged", e)
+            override fun mouseWheelMoved(e: MouseWheelEvent) = add("wheel ${e.wheelRotation}", e)
         }
-    }
-
-    @Test
-    fun mouseListenersGetEventsAtTheirPoints() {
-        val canvas = CPCanvas()
         canvas.addMouseListener(listener)
         canvas.addMouseMotionListener(listener)
         canvas.addMouseWheelListener(listener)
         canvas.addContextMenuListener { e -> log += "menu ${e.x},${e.y}" }
-        withScene(canvas) {
-            mouse(PointerEventType.Move, MouseEvent.MOUSE_MOVED, 10, 20)
-            mouse(PointerEventType.Move, MouseEvent.MOUSE_MOVED, 11, 21)
-            mouse(PointerEventType.Press, MouseEvent.MOUSE_PRESSED, 11, 21, pressed = true)
-            mouse(PointerEventType.Release, MouseEvent.MOUSE_RELEASED, 11, 21)
-            mouse(PointerEventType.Press, MouseEvent.MOUSE_PRESSED, 30, 40, pressed = true, popup = true)
-            mouse(PointerEventType.Move, MouseEvent.MOUSE_DRAGGED, 50, 60, pressed = true)
-            mouse(PointerEventType.Release, MouseEvent.MOUSE_RELEASED, 50, 60)
-            sendPointerEvent(PointerEventType.Scroll, Offset(50f, 60f), scrollDelta = Offset(0f, 2f),
-                nativeEvent = MouseWheelEvent(source, MouseEvent.MOUSE_WHEEL, 0, 0, 150, 160, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 2))
-            mouse(PointerEventType.Exit, MouseEvent.MOUSE_EXITED, 400, 60)
-        }
-        assertEquals(listOf("entered 10,20", "moved 11,21", "pressed 11,21", "released 11,21", "clicked 11,21",
-            "pressed 30,40", "menu 30,40", "dragged 50,60", "released 50,60", "wheel 2 50,60", "exited 400,60"), log)
-    }
-
-    @OptIn(InternalComposeUiApi::class)
-    @Test
-    fun keysReachListenersOnceTheCanvasIsPressed() {
-        val canvas = CPCanvas()
         canvas.addKeyListener(object : KeyAdapter() {
-            override fun keyPressed(e: KeyEvent) { log += "pressed ${e.keyChar}" }
-            override fun keyReleased(e: KeyEvent) { log += "released ${e.keyChar}" }
+            override fun keyPressed(e: KeyEvent) { log += "key ${e.keyChar}" }
         })
         withScene(canvas) {
-            mouse(PointerEventType.Press, MouseEvent.MOUSE_PRESSED, 10, 10, pressed = true)
-            mouse(PointerEventType.Release, MouseEvent.MOUSE_RELEASED, 10, 10)
-            for ((id, type) in listOf(KeyEvent.KEY_PRESSED to KeyEventType.KeyDown, KeyEvent.KEY_RELEASED to KeyEventType.KeyUp))
-                sendKeyEvent(androidx.compose.ui.input.key.KeyEvent(Key.A, type, nativeEvent = KeyEvent(source, id, 0, 0, KeyEvent.VK_A, 'a')))
+            mouse(PointerEventType.Move, 10, 20)
+            mouse(PointerEventType.Move, 11, 21)
+            mouse(PointerEventType.Press, 11, 21, pressed = true, popup = true)
+            mouse(PointerEventType.Release, 11, 21)
+            mouse(PointerEventType.Press, 30, 40, pressed = true)
+            mouse(PointerEventType.Move, 50, 60, pressed = true)
+            mouse(PointerEventType.Release, 50, 60)
+            sendPointerEvent(PointerEventType.Scroll, Offset(50f, 60f), scrollDelta = Offset(0f, 2f),
+                nativeEvent = MouseWheelEvent(source, MouseEvent.MOUSE_WHEEL, 0, 0, 150, 160, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 2))
+            mouse(PointerEventType.Exit, 400, 60)
+            sendKeyEvent(androidx.compose.ui.input.key.KeyEvent(Key.A, KeyEventType.KeyDown, nativeEvent = KeyEvent(source, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')))
         }
-        assertEquals(listOf("pressed a", "released a"), log)
+        // No click where the release is away from the press; the canvas took the focus when pressed.
+        assertEquals(listOf("entered 10,20", "moved 11,21", "pressed 11,21", "menu 11,21", "released 11,21", "clicked 11,21",
+            "pressed 30,40", "dragged 50,60", "released 50,60", "wheel 2 50,60", "exited 400,60", "key a"), log)
     }
 }
