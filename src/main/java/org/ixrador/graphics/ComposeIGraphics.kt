@@ -133,7 +133,7 @@ class  ComposeIGraphics(val context: DrawScope?): AbstractIGraphics() {
     }
 
     override fun getDescent(): Double {
-        return getStringHeight(null) - getAscent()
+        return metrics(null).run { layout.size.height - ascent }
     }
 
     override fun getFontMetrics(): CPFontMetrics? {
