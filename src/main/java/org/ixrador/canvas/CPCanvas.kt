@@ -5,7 +5,6 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.macrofocus.common.collection.CollectionFactory
 import org.ixrador.component.CPComponent
 import org.ixrador.graphics.CPGraphicsContext2D
-import org.ixrador.graphics.GraphicsContext2D
 
 /**
  * Compose canvas component that renders its layers through a [FunctionalCPCanvas].
@@ -49,7 +48,7 @@ open class CPCanvas : CPComponent {
             // Throws on a null scope. Width and height are read on every call, so they follow the
             // latest size change.
             override fun render(g: DrawScope?) {
-                d.draw(CPGraphicsContext2D(g!!) as GraphicsContext2D, this@CPCanvas.width, this@CPCanvas.height)
+                d.draw(CPGraphicsContext2D(g!!), this@CPCanvas.width, this@CPCanvas.height)
             }
         }
     }

@@ -31,8 +31,7 @@ class CPGraphicsContext2D(private var gc: DrawScope): GraphicsContext2D {
     private val origin = canvas.skiaCanvas.localToDeviceAsMatrix33
 
     override fun getTextMetrics(text: String): CPTextMetrics {
-        // The cast throws ClassCastException unless ComposeTextMetrics is a CPTextMetrics.
-        return ComposeTextMetrics(gc,text,cpFont) as CPTextMetrics
+        return ComposeTextMetrics(gc,text,cpFont)
     }
 
     override fun drawGradient(
