@@ -22,9 +22,8 @@ class CPFontFactory {
     //Attempts to retrieve a Font object, and falling back to the defaultLabelingFont if the font could not be retrieved for whatever reason:
     fun decodeFontWithDefault(labelingFont:String?, defaultLabelingFont:CPFont?) : CPFont?
     {
-        val f=decodeFont(labelingFont)
         // decodeFont yields null for a null description, and then the default is used.
-        return if (f!=null) f else defaultLabelingFont
+        return decodeFont(labelingFont) ?: defaultLabelingFont
     }
 
     //Obtains the default Arial font:
