@@ -128,7 +128,7 @@ class FunctionalCPCanvas(
      * first layout that size is 0 x 0.
      */
     internal fun paintTheCanvas(drawScope: DrawScope) {
-        println("Painting $drawScope $width" + "x" + height)
+        println("Painting $drawScope ${width}x$height")
         graphicsContextDrawings.forEach { it.prepare(width,height) }
         graphicsContextDrawings.forEach { it.render(drawScope) }
     }
